@@ -1,0 +1,32 @@
+package com.taltator.flitrack.vts.main;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.taltator.grgps.vts.R;
+
+public class Activation_ViewBinding implements Unbinder {
+  private Activation activity;
+
+  /**
+   * Assigns the two annotated views by id on the activity.
+   */
+  public Activation_ViewBinding(Activation activity, View view) {
+    this.activity = activity;
+    activity.panelServerName = b_2.b(view, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
+    activity.imgLogo = b_2.b(view, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Activation activity = this.activity;
+    if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
+    activity.panelServerName = null;
+    activity.imgLogo = null;
+  }
+}
