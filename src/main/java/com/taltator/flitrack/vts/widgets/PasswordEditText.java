@@ -1,0 +1,11 @@
+package com.taltator.flitrack.vts.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class PasswordEditText extends EditText {
+    public PasswordEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

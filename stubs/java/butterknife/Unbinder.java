@@ -1,0 +1,6 @@
+package butterknife;
+
+/** Stand-in for ButterKnife's Unbinder. */
+public interface Unbinder {
+    void unbind();
+}
