@@ -17,8 +17,10 @@ import java.util.Map;
 public class ConnectServer {
     public static void main(String[] args) throws Exception {
         Map<String, String[]> servers = new HashMap<>();
-        for (String line : Files.readAllLines(Path.of("stubs/servers.tsv")))
-            servers.put(line.split("\t")[0], line.split("\t", -1));
+        for (String line : Files.readAllLines(Path.of("stubs/servers.tsv"))) {
+            String[] row = line.split("\t", -1);
+            servers.put(row[0], row);
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8701), 0);
         server.createContext("/", exchange -> {
             Map<String, String> query = new HashMap<>();

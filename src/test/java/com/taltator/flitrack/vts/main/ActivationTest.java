@@ -99,14 +99,14 @@ public class ActivationTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private Activation activate(String typed) {
+    static Activation activate(String typed) {
         Activation activity = start(Activation.class);
         ((TextView) activity.findViewById(R.id.edActivationKey)).setText(typed);
         activity.findViewById(R.id.btnActive).performClick();
         return activity;
     }
 
-    private static Map<String, ?> session() {
+    static Map<String, ?> session() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).getAll();
     }
 

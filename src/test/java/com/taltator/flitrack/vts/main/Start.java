@@ -3,13 +3,9 @@ package com.taltator.flitrack.vts.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
-
-import com.taltator.grgps.vts.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,12 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
     @Test
     public void start() throws InterruptedException {
-        Activation activity = Robolectric.buildActivity(Activation.class).setup().get();
-        ((TextView) activity.findViewById(R.id.edActivationKey)).setText(System.getProperty("name", ""));
-        activity.findViewById(R.id.btnActive).performClick();
+        Activation activity = ActivationTest.activate(System.getProperty("name", ""));
         ActivationTest.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).peekNextStartedActivity();
         System.out.println(next != null ? "Opened " + next.getComponent().getShortClassName() : "Message: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("Session: " + activity.getSharedPreferences("session", 0).getAll());
+        System.out.println("Session: " + ActivationTest.session());
     }
 }
