@@ -197,7 +197,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                     serverName = "Maruti";
                 else if (FlavorChecks.isBrand61(GRGPS) || FlavorChecks.isBrand62(GRGPS))
                     serverName = "Trackgps1";
-                else if (FlavorChecks.isBrand56(GRGPS))
+                else if (FlavorChecks.isBrand58(GRGPS))
                     serverName = "Maruti";
                 else if (FlavorChecks.isBrand57(GRGPS))
                     serverName = "gpsbharat";
@@ -282,6 +282,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     // session is cleared and no fallback URL is tried.
                                     if (!response.isServerError()) {
                                         showProgress(false);
+                                        serverIndex = 0;
                                         SessionStore.clear(instance);
                                         showMessage(getString(R.string.invalid_server_name));
 

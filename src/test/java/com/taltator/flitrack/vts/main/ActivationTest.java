@@ -225,6 +225,12 @@ public class ActivationTest {
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             assertEquals(List.of("/0?action=getToConnectStatus&value=genytrack"), requests);
             assertLoginOpened(activity);
+            flavors.when(() -> FlavorChecks.isBrand02(anyString())).thenReturn(false);
+            flavors.when(() -> FlavorChecks.isBrand58(anyString())).thenReturn(true);
+            SessionStore.clear(activity);
+            start(Activation.class);
+            waitFor(() -> requests.size() == 2);
+            assertEquals("/0?action=getToConnectStatus&value=Maruti", requests.get(1));
         }
     }
 
