@@ -1,13 +1,13 @@
 package com.taltator.flitrack.vts.data;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
 /** A server's JSON answer to an action, as Gson parses it. */
 public class ApiResponse {
     private boolean success;
-    public List<o> data;
+    public List<JsonObject> data;
     private transient boolean serverError;
 
     public boolean isSuccess() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.ServerList;
 import com.taltator.flitrack.vts.data.ApiResponse;
 import com.taltator.flitrack.vts.data.SessionStore;
@@ -256,18 +256,18 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                 if (response.isSuccess()) {
                                     showProgress(false);
                                     // Only the first element of data is read.
-                                    final o jsonObject = response.data.get(0);
-                                    final String serverName = jsonObject.b("SERVERNAME").c();
-                                    final String ipAddress = jsonObject.b("IPADDRESS").c();
+                                    final JsonObject jsonObject = response.data.get(0);
+                                    final String serverName = jsonObject.get("SERVERNAME").getAsString();
+                                    final String ipAddress = jsonObject.get("IPADDRESS").getAsString();
                                     // Kept as the default when the answer has no SENDERID.
                                     String senderId = "YOUR_SENDER_ID";
-                                    if (jsonObject.a("SENDERID")) {
-                                        senderId = jsonObject.b("SENDERID").c();
+                                    if (jsonObject.has("SENDERID")) {
+                                        senderId = jsonObject.get("SENDERID").getAsString();
                                     }
                                     // The URL is stored both in the static field and in the
                                     // session.
-                                    SessionStore.serverUrl = jsonObject.b("SERVERURL").c();
-                                    getSession().setServerUrl(jsonObject.b("SERVERURL").c());
+                                    SessionStore.serverUrl = jsonObject.get("SERVERURL").getAsString();
+                                    getSession().setServerUrl(jsonObject.get("SERVERURL").getAsString());
                                     // The cache is cleared on every answer, whether or not it
                                     // succeeds.
                                     SessionStore.cache = null;
