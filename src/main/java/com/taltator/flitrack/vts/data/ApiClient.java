@@ -1,7 +1,5 @@
 package com.taltator.flitrack.vts.data;
 
-import a.a.e_2;
-
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -21,13 +19,13 @@ public class ApiClient {
     }
 
     /** GETs serverUrl?action=..&value=.. and parses the JSON answer; a failed request is an error. */
-    public e_2<ApiResponse> callAction(String action, String value) {
-        return new e_2<>(Observable.fromCallable(() -> {
+    public Observable<ApiResponse> callAction(String action, String value) {
+        return Observable.fromCallable(() -> {
             URL url = new URL(serverUrl + "?action=" + URLEncoder.encode(action, StandardCharsets.UTF_8.name())
                     + "&value=" + URLEncoder.encode(value, StandardCharsets.UTF_8.name()));
             try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 return new Gson().fromJson(reader, ApiResponse.class);
             }
-        }));
+        });
     }
 }

@@ -1,7 +1,5 @@
 package com.taltator.flitrack.vts.main;
 
-import a.a.g_2;
-
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +19,8 @@ import com.taltator.flitrack.vts.extra.LocaleHelper;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.flitrack.vts.widgets.PasswordEditText;
 import com.taltator.grgps.vts.R;
+
+import io.reactivex.Observer;
 
 public class Activation extends BaseActivity implements View.OnClickListener {
     private static final String GRGPS = "com.taltator.grgps.vts";
@@ -238,19 +238,19 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         try {
             showProgress(true);
             getApi().callAction("getToConnectStatus", trim)
-                    .b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .b(ex -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(ex -> {
                         return fallbackResponse(ex);
                     })
-                    .b(new g_2<ApiResponse>() {
+                    .subscribe(new Observer<ApiResponse>() {
                         @Override
-                        public void a(a.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
                         @Override
-                        public void a_(ApiResponse response) {
+                        public void onNext(ApiResponse response) {
                             // A null response stops the progress indicator and is not retried.
                             if (response != null) {
                                 if (response.isSuccess()) {
@@ -319,12 +319,12 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void f_() {
+                        public void onComplete() {
 
                         }
                     });
