@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.taltator.grgps.vts.R;
 
@@ -17,8 +17,8 @@ public class Activation_ViewBinding implements Unbinder {
    */
   public Activation_ViewBinding(Activation activity, View view) {
     this.activity = activity;
-    activity.panelServerName = b_2.b(view, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
-    activity.imgLogo = b_2.b(view, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+    activity.panelServerName = Utils.findRequiredViewAsType(view, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
+    activity.imgLogo = Utils.findRequiredViewAsType(view, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
   }
 
   @Override

@@ -1,11 +1,10 @@
-package butterknife.a;
+package butterknife.internal;
 
 import android.view.View;
 
-/** Stand-in for ButterKnife's internal Utils under its shrunk name. */
-public class b_2 {
-    /** findRequiredViewAsType */
-    public static <T> T b(View source, int id, String who, Class<T> cls) {
+/** Stand-in for ButterKnife's internal Utils. */
+public class Utils {
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
         View view = source.findViewById(id);
         if (view == null)
             throw new IllegalStateException("Required view with ID " + id + " for " + who + " was not found.");
