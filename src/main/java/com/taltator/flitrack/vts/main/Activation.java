@@ -69,15 +69,14 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         // proceeds in the default language.
         try {
             String lang = Resources.getSystem().getConfiguration().locale.getLanguage();
-            LocaleHelper l = new LocaleHelper();
-            l.setLocale(this, lang);
+            new LocaleHelper().setLocale(this, lang);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Stored before the activation check so the session holds the package name on every path.
         getSession().setPackageName(getPackageName());
-        activationKeyField = (PasswordEditText) findViewById(R.id.edActivationKey);
-        Button btnActive = (Button) findViewById(R.id.btnActive);
+        activationKeyField = findViewById(R.id.edActivationKey);
+        Button btnActive = findViewById(R.id.btnActive);
         btnActive.setOnClickListener(this);
         if (isNetworkAvailable()) {
             // An already activated session skips this screen and goes straight to login.
@@ -234,10 +233,10 @@ public class Activation extends BaseActivity implements View.OnClickListener {
      * Resolves a server name through the getToConnectStatus action and, on success, saves its
      * details and opens login.
      */
-    private void requestServerConnection(final String trim) {
+    private void requestServerConnection(final String name) {
         try {
             showProgress(true);
-            getApi().callAction("getToConnectStatus", trim)
+            getApi().callAction("getToConnectStatus", name)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .onErrorReturn(ex -> {
@@ -273,7 +272,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                     SessionStore.cache = null;
                                     // Saves the trimmed input together with the name, IP and
                                     // sender ID returned by the server.
-                                    getSession().saveServerDetails(trim.trim(), serverName, ipAddress, senderId);
+                                    getSession().saveServerDetails(name.trim(), serverName, ipAddress, senderId);
                                     openActivity(LoginActivity.class);
                                     finish();
                                 } else {
@@ -298,7 +297,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                                             serverIndex++;
                                             // This is the field serverName, not the local one
                                             // above, which is out of scope here. Both entry paths
-                                            // set the field to the same value as trim.
+                                            // set the field to the same value as name.
                                             requestServerConnection(serverName);
                                         } else {
                                             showProgress(false);
